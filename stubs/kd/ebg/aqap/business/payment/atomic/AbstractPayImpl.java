@@ -1,0 +1,7 @@
+package kd.ebg.aqap.business.payment.atomic;
+
+/**
+ * Stands in for the host platform's base of payment services.
+ */
+public abstract class AbstractPayImpl {
+}

@@ -1,0 +1,7 @@
+package kd.ebg.egf.common.framework.bank.api;
+
+/**
+ * Stands in for the host platform's sequence ID creator type.
+ */
+public interface IBankDetailSeqIDCreator {
+}
