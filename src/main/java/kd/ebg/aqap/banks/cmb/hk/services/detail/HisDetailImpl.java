@@ -82,13 +82,14 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
         String total = result.getString("total");
         JSONArray dataList = result.getJSONArray("dataList");
         // Another page is flagged only when this one is full and the rows seen so far fall short
-        // of total. For example, page 2 with total 250 gives 200 < 250, so more rows exist; with
-        // total 200 it is the last page. A non-numeric total or an absent dataList throws outside
-        // the per-row catch.
+        // of total, and then the next page is asked for. For example, page 2 with total 250 gives
+        // 200 < 250, so page 3 follows; with total 200 it is the last page. A non-numeric total or
+        // an absent dataList throws outside the per-row catch.
         if (dataList.size() >= PAGE_SIZE){
             String currentPage = getCurrentPage();
             int i = Integer.parseInt(currentPage);
             if (PAGE_SIZE * i < Integer.parseInt(total)){
+                setCurrentPage(i + 1);
                 setLastPage(false);
             }
         }
@@ -167,19 +168,19 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
     @Override
     public EBBankDetailResponse doBiz(BankDetailRequest request) {
         // Paging restarts at page 1. The loop repeats while parse clears the last-page flag, and
-        // returns the response from the final parse.
+        // returns the rows of every page.
         setLastPage(true);
         setCurrentPage(1);
-        EBBankDetailResponse response;
+        List<DetailInfo> detailInfos = new ArrayList(16);
         do {
             try {
                 String rqstStr = pack(request);
                 String rspStr = PostUtil.sendMsg(rqstStr);
-                response = parse(request,rspStr);
+                detailInfos.addAll(parse(request,rspStr).getDetails());
             } catch (Exception e) {
                 throw EBExceiptionUtil.serviceException(e);
             }
         } while (!isLastPage());
-        return response;
+        return new EBBankDetailResponse(detailInfos);
     }
 }

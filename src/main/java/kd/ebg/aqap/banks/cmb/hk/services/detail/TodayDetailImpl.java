@@ -76,12 +76,14 @@ public class TodayDetailImpl extends AbstractDetailImpl implements IDetail {
         String total = result.getString("total");
         JSONArray dataList = result.getJSONArray("dataList");
         // More pages exist only if this page holds 100 or more rows and 100 times the page number
-        // is below total. For example, page 1 with total 150 gives 100 < 150, so another page is
-        // needed. A non-numeric total or a missing dataList throws outside the per-row catch.
+        // is below total, and then the next page is asked for. For example, page 1 with total 150
+        // gives 100 < 150, so page 2 follows. A non-numeric total or a missing dataList throws
+        // outside the per-row catch.
         if (dataList.size() >= PAGE_SIZE){
             String currentPage = getCurrentPage();
             int i = Integer.parseInt(currentPage);
             if (PAGE_SIZE * i < Integer.parseInt(total)){
+                 setCurrentPage(i + 1);
                  setLastPage(false);
             }
         }
@@ -156,20 +158,20 @@ public class TodayDetailImpl extends AbstractDetailImpl implements IDetail {
 
     @Override
     public EBBankDetailResponse doBiz(BankDetailRequest request) {
-        // Paging state is reset to page 1 before the loop, and the response from the final parse
-        // is returned.
+        // Paging state is reset to page 1 before the loop, and the rows of every page are
+        // returned.
         setLastPage(true);
         setCurrentPage(1);
-        EBBankDetailResponse response;
+        List<DetailInfo> detailInfos = new ArrayList(16);
         do {
             try {
                 String rqstStr = pack(request);
                 String rspStr = PostUtil.sendMsg(rqstStr);
-                response = parse(request,rspStr);
+                detailInfos.addAll(parse(request,rspStr).getDetails());
             } catch (Exception e) {
                 throw EBExceiptionUtil.serviceException(e);
             }
         } while (!isLastPage());
-        return response;
+        return new EBBankDetailResponse(detailInfos);
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.cmb.hk.services.payment.BusModUtil;
+import kd.ebg.aqap.banks.cmb.hk.services.payment.PayPreCheck;
 import kd.ebg.aqap.banks.cmb.hk.services.payment.QueryPaymentImpl;
 import kd.ebg.aqap.banks.cmb.hk.services.utils.JsonUtil;
 import kd.ebg.aqap.banks.cmb.hk.services.utils.MatchUtil;
@@ -46,6 +47,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String pack(BankPayRequest bankPayRequest) {
+        PayPreCheck.checkPayForRemiTo(bankPayRequest);
         PaymentInfo paymentInfo = bankPayRequest.getPaymentInfos().get(0);
 
         paymentInfo.setBiz("transCode", "TO");
