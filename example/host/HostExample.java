@@ -114,6 +114,22 @@ public class HostExample {
         throw new IllegalArgumentException("no service " + type.getSimpleName());
     }
 
+    /**
+     * Pays the request's payment as the host does: sets its submit time where it is empty, routes it
+     * through the plug-in's IPretreat and pays it with the payment class the route names, which it
+     * gives back.
+     */
+    public static IPay pay(CmbHKMetaDataImpl meta, BankPayRequest request) throws ReflectiveOperationException {
+        PaymentInfo payment = request.getPaymentInfos().get(0);
+        if (payment.getSubmitSuccessTime() == null) {
+            payment.setSubmitSuccessTime(LocalDateTime.now());
+        }
+        service(meta, IPretreat.class).appendData(payment);
+        IPay pay = (IPay) Class.forName(payment.getImplClassName()).newInstance();
+        pay.doBiz(request);
+        return pay;
+    }
+
     static void run(CmbHKMetaDataImpl meta, String job, JSONObject request) throws ReflectiveOperationException {
         BankAcnt acnt = new BankAcnt();
         acnt.setAccNo(request.getString("accNo"));
@@ -138,13 +154,8 @@ public class HostExample {
                 break;
             case "pay":
                 PaymentInfo payment = request.toJavaObject(PaymentInfo.class);
-                if (payment.getSubmitSuccessTime() == null) {
-                    payment.setSubmitSuccessTime(LocalDateTime.now());
-                }
-                service(meta, IPretreat.class).appendData(payment);
-                IPay pay = (IPay) Class.forName(payment.getImplClassName()).newInstance();
                 BankPayRequest payRequest = new BankPayRequest(Collections.singletonList(payment));
-                pay.doBiz(payRequest);
+                IPay pay = pay(meta, payRequest);
                 System.out.println("state " + payment.getPaymentState() + " bankRefID " + payment.getBankRefID());
                 System.out.println(JSON.toJSONString(payment));
                 pay.defaultQueryClass().newInstance().doBiz(payRequest);
