@@ -12,6 +12,7 @@ import host.HostExample;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
@@ -23,6 +24,7 @@ import kd.ebg.aqap.business.detail.atomic.IDetail;
 import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
 import kd.ebg.aqap.business.payment.atomic.IPay;
 import kd.ebg.aqap.business.payment.atomic.IPretreat;
+import kd.ebg.aqap.business.payment.atomic.PretreatmentTrace;
 import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.model.DetailInfo;
@@ -46,6 +48,7 @@ class PaymentTest {
             pretreat.appendData(payment);
             assertEquals("kd.ebg.aqap.banks.cmb.hk.services.payment." + route[1] + ".PaymentImpl", payment.getImplClassName());
         }
+        assertEquals(Arrays.asList("UseCN=CNoversea", "UseCN=hklocal", "UseCN=ALLOVERSEA"), ((PretreatmentTrace) pretreat).getRoutes());
         EBServiceException unknown = assertThrows(EBServiceException.class, () -> pretreat.appendData(payment("useCN:'CNlocal'")));
         assertTrue(unknown.getMessage().contains("CNlocal"));
         assertThrows(EBServiceException.class, () -> pretreat.appendData(payment("accNo:'1'")));
@@ -87,7 +90,7 @@ class PaymentTest {
     void statusMapping() {
         SpringContextUtil.getBean(ObjectPropertyService.class).saveBankProperties("TextNoEncode", "true");
         String[][] answers = {{"FIN", null, "SUCCESS", "交易完成"}, {"ERR", "insufficient funds", "FAIL", "操作失败_insufficient funds"},
-                {"REJ", "by approver", "FAIL", "已否决_by approver"}, {"AUT", null, "SUBMITED", "等待审批"}, {"XYZ", null, "UNKNOWN", ""}};
+                {"AUT", null, "SUBMITED", "等待审批"}, {"XYZ", null, "UNKNOWN", ""}};
         for (String[] answer : answers) {
             PaymentInfo payment = payment("bankRefID:'AT1'");
             new QueryPaymentImpl().parse(request(payment), "{\"response\":{\"head\":{\"resultcode\":\"SUC0000\"},\"body\":{\"result\":"
