@@ -47,11 +47,7 @@ import kd.ebg.egf.common.model.bank.BankAcnt;
 public class HostExample {
 
     public static void main(String[] args) throws Exception {
-        Properties settings = new Properties();
-        try (Reader reader = Files.newBufferedReader(Paths.get("example/settings.properties"), StandardCharsets.UTF_8)) {
-            settings.load(reader);
-        }
-        CmbHKMetaDataImpl meta = setUp(settings);
+        CmbHKMetaDataImpl meta = setUp(settings());
         String job = args[0];
         JSONObject request = "meta".equals(job) ? new JSONObject() : JSON.parseObject(read(args.length > 1 ? args[1] : "example/" + job + ".json"));
         try {
@@ -60,6 +56,17 @@ public class HostExample {
             System.out.println(e.getMessage());
             System.exit(1);
         }
+    }
+
+    /**
+     * The example's settings file, example/settings.properties.
+     */
+    public static Properties settings() throws IOException {
+        Properties settings = new Properties();
+        try (Reader reader = Files.newBufferedReader(Paths.get("example/settings.properties"), StandardCharsets.UTF_8)) {
+            settings.load(reader);
+        }
+        return settings;
     }
 
     /**

@@ -204,7 +204,7 @@ public class OpenPlatformServer {
                 LocalDate end = LocalDate.parse(query.getString("endDate"), DateTimeFormatter.BASIC_ISO_DATE);
                 List<JSONObject> found = payments.stream()
                         .filter(p -> p.getString("uid").equals(uid) && p.getString("transCode").equals(query.getString("transCode")))
-                        .filter(p -> !LocalDate.parse(p.getString("date")).isBefore(start) && !LocalDate.parse(p.getString("date")).isAfter(end))
+                        .filter(p -> within(p.getString("date"), start, end))
                         .map(p -> new JSONObject().fluentPut("serNo", p.getString("serNo")).fluentPut("transType", p.getString("transType")))
                         .collect(Collectors.toList());
                 return result(page(found, query, "list"));
@@ -295,8 +295,13 @@ public class OpenPlatformServer {
 
     private List<JSONObject> rows(String uid, JSONObject query, LocalDate start, LocalDate end) {
         return account(uid, query.getString("accNum")).getJSONArray("rows").stream().map(JSONObject.class::cast)
-                .filter(row -> !LocalDate.parse(row.getString("trxDte")).isBefore(start) && !LocalDate.parse(row.getString("trxDte")).isAfter(end))
+                .filter(row -> within(row.getString("trxDte"), start, end))
                 .collect(Collectors.toList());
+    }
+
+    private static boolean within(String date, LocalDate start, LocalDate end) {
+        LocalDate day = LocalDate.parse(date);
+        return !day.isBefore(start) && !day.isAfter(end);
     }
 
     /**

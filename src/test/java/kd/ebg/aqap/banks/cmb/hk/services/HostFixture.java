@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import host.HostExample;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,10 +29,7 @@ final class HostFixture {
             server.stop(0);
         }
         server = OpenPlatformServer.start(data, 0);
-        Properties settings = new Properties();
-        try (Reader reader = Files.newBufferedReader(Paths.get("example/settings.properties"), StandardCharsets.UTF_8)) {
-            settings.load(reader);
-        }
+        Properties settings = HostExample.settings();
         settings.setProperty("bank.port", String.valueOf(server.getAddress().getPort()));
         settings.setProperty("bank.lgnnam", uid);
         settings.setProperty("key.aes_key", "stubs/keys/" + uid + "_aes_key");
