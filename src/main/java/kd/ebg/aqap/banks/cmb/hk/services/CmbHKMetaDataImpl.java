@@ -66,8 +66,8 @@ public class CmbHKMetaDataImpl extends OPAMetaDataTemplate {
     public List<BankLoginConfig> getBankLoginBanksConfig() {
         // Exposes one login field, the user name under LGNNAM, with an empty default.
         return Lists.newArrayList(BankLoginConfigUtil.getMlBankLoginConfig(LGNNAM,
-                new MultiLangEnumBridge(ResManager.loadKDString("用户名", "CmbHKMetaDataImpl_2", "ebg-aqap-banks-cmb-hk"), "CmbHKMetaDataImpl_16", "ebg-aqap-banks-cmb-hk"),
-                new MultiLangEnumBridge(ResManager.loadKDString("UID,一般为N开头", "CmbHKMetaDataImpl_3", "ebg-aqap-banks-cmb-hk"), "CmbHKMetaDataImpl_17", "ebg-aqap-banks-cmb-hk"), "", false, false));
+                new MultiLangEnumBridge(ResManager.loadKDString("用户名", "CmbHKMetaDataImpl_2", "ebg-aqap-banks-cmb-hk"), "CmbHKMetaDataImpl_2", "ebg-aqap-banks-cmb-hk"),
+                new MultiLangEnumBridge(ResManager.loadKDString("UID,一般为N开头", "CmbHKMetaDataImpl_3", "ebg-aqap-banks-cmb-hk"), "CmbHKMetaDataImpl_3", "ebg-aqap-banks-cmb-hk"), "", false, false));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MatchUtil {
     public static final String CHINESE_REGEX = ".*[\\u4e00-\\u9fa5]+.*";
 
     // 以下符号不能在这个字段出现：#@\/!$%^&*=:;’”?<>
-    public static final String SPECIAL_REGEX = "^[^#@\\/!$%^&*=:;\u2019\u201d?<>]+$";
+    public static final String SPECIAL_REGEX = "^[^#@\\\\/!$%^&*=:;\u2019\u201d?<>]+$";
 
     // 英文
     public static final String ENGLISH_CHAR_REGEX = "[a-zA-Z]";
