@@ -75,7 +75,7 @@ public class BusModUtil {
         if (StringUtils.isEmpty(busMod)){
             busMod = getBusMod();
 
-            ObjectPropertyService objectPropertyService = (ObjectPropertyService) SpringContextUtil.getBean(ObjectPropertyService.class);
+            ObjectPropertyService objectPropertyService = SpringContextUtil.getBean(ObjectPropertyService.class);
             objectPropertyService.saveAcntProperties("cmb_hk_busMod", busMod, accNo);
         }
         return busMod;

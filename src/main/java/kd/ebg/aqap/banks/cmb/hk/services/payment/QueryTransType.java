@@ -39,7 +39,7 @@ public class QueryTransType extends AbstractQueryPayImpl implements IQueryPay {
     @Override
     public String pack(BankPayRequest bankPayRequest) {
 
-        PaymentInfo paymentInfo = (PaymentInfo)bankPayRequest.getPaymentInfos().get(0);
+        PaymentInfo paymentInfo = bankPayRequest.getPaymentInfos().get(0);
         LocalDateTime submitSuccessTime = paymentInfo.getSubmitSuccessTime();
         JSONObject hkmultiinfox = new JSONObject();
         // Start and end date are both the submit date, so the query covers a single day.
@@ -62,7 +62,7 @@ public class QueryTransType extends AbstractQueryPayImpl implements IQueryPay {
 
     @Override
     public EBBankPayResponse parse(BankPayRequest bankPayRequest, String rspStr) {
-        PaymentInfo paymentInfo = (PaymentInfo)bankPayRequest.getPaymentInfos().get(0);
+        PaymentInfo paymentInfo = bankPayRequest.getPaymentInfos().get(0);
 
         String res = MsgParser.getReceMsg(rspStr);
         MsgParser.checkResponse(res);

@@ -77,8 +77,8 @@ public class MsgPacker {
         StringBuilder prestr = new StringBuilder();
         String eqs = "=";
         for (int i = 0; i < keys.size(); ++i) {
-            String key = (String) keys.get(i);
-            String value = (String) params.get(key);
+            String key = keys.get(i);
+            String value = params.get(key);
             if (i == keys.size() - 1) {
                 prestr.append(key).append(eqs).append(value);
             } else {

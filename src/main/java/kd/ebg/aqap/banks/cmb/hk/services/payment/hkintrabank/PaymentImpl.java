@@ -47,7 +47,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
         PayPreCheck.PayCheckForIntraBank(bankPayRequest);
 
-        PaymentInfo paymentInfo = (PaymentInfo) bankPayRequest.getPaymentInfos().get(0);
+        PaymentInfo paymentInfo = bankPayRequest.getPaymentInfos().get(0);
         // QueryTransType reads this transCode back to filter its transaction query.
         paymentInfo.setBiz("transCode", "AT");
 
@@ -123,7 +123,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
         String flag = result.getString("flag");
         String serNo = result.getString("serNo");
 
-        PaymentInfo paymentInfo = (PaymentInfo) bankPayRequest.getPaymentInfos().get(0);
+        PaymentInfo paymentInfo = bankPayRequest.getPaymentInfos().get(0);
         // The bank serial number is stored before the flag is checked, so it is kept even when the
         // state becomes UNKNOWN. QueryTransType matches on it.
         paymentInfo.setBankRefID(serNo);

@@ -46,7 +46,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
     public String pack(BankPayRequest bankPayRequest) {
 
         PayPreCheck.payCheckForRemitTC(bankPayRequest);
-        PaymentInfo paymentInfo = (PaymentInfo) bankPayRequest.getPaymentInfos().get(0);
+        PaymentInfo paymentInfo = bankPayRequest.getPaymentInfos().get(0);
         // QueryTransType reads this transCode back to filter its transaction query.
         paymentInfo.setBiz("transCode", "TC");
 
@@ -132,7 +132,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
         String flag = result.getString("flag");
         String serNo = result.getString("serNo");
 
-        PaymentInfo paymentInfo = (PaymentInfo) bankPayRequest.getPaymentInfos().get(0);
+        PaymentInfo paymentInfo = bankPayRequest.getPaymentInfos().get(0);
         // The bank serial number is stored before the flag is checked, so it is kept even when the
         // state becomes UNKNOWN.
         paymentInfo.setBankRefID(serNo);
