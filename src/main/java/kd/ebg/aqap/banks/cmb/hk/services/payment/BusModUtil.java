@@ -32,8 +32,7 @@ public class BusModUtil {
         String bizCode = "DCLISMOD";
         JSONObject head = JsonUtil.getHead(bizCode, Sequence.genSequence());
         JSONObject request = JsonUtil.getrequest(head,body);
-        String rqstStr = MsgPacker.getSendMsg(request, bizCode);
-        return rqstStr;
+        return MsgPacker.getSendMsg(request, bizCode);
     }
 
     /**
@@ -56,8 +55,7 @@ public class BusModUtil {
         if(array !=null && array.size() != 0) {
             if(array.size() == 1) {
                 JSONObject object = (JSONObject) array.get(0);
-                String busmod = object.getString("busmod");
-                return busmod;
+                return object.getString("busmod");
             } else {
                 throw EBExceiptionUtil.payFailException(ResManager.loadKDString("银行返回多个业务模式编号，请于账号附加属性中手动配置唯一的业务模式编号。","BusModUtil_1","ebg-aqap-banks-cmb-hk", new Object[0]));
             }

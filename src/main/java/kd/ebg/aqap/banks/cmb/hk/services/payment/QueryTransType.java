@@ -81,8 +81,7 @@ public class QueryTransType extends AbstractQueryPayImpl implements IQueryPay {
             // With a total of 250, page 2 gives 200 < 250, so page 3 is fetched. A total of 200
             // stops after page 2.
             if((currentCount * 100) < totalCount){
-                int nextPage = currentCount + 1;
-                setCurrentPage(nextPage);
+                setCurrentPage(currentCount + 1);
                 setLastPage(false);
             }
         }

@@ -61,8 +61,7 @@ public class MsgPacker {
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("报文加密异常", "MsgPacker_0", "ebg-aqap-banks-cmb-hk"), e);
         }
-        String result = MsgPacker.createLinkString(map);
-        return result;
+        return MsgPacker.createLinkString(map);
     }
 
 
@@ -75,14 +74,13 @@ public class MsgPacker {
         List<String> keys = new ArrayList(params.keySet());
         Collections.sort(keys);
         StringBuilder prestr = new StringBuilder();
-        String eqs = "=";
         for (int i = 0; i < keys.size(); ++i) {
             String key = keys.get(i);
             String value = params.get(key);
             if (i == keys.size() - 1) {
-                prestr.append(key).append(eqs).append(value);
+                prestr.append(key).append("=").append(value);
             } else {
-                prestr.append(key).append(eqs).append(value).append("&");
+                prestr.append(key).append("=").append(value).append("&");
             }
         }
 
