@@ -87,9 +87,9 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
         // an absent dataList throws outside the per-row catch.
         if (dataList.size() >= PAGE_SIZE){
             String currentPage = getCurrentPage();
-            int i = Integer.parseInt(currentPage);
-            if (PAGE_SIZE * i < Integer.parseInt(total)){
-                setCurrentPage(i + 1);
+            int page = Integer.parseInt(currentPage);
+            if (PAGE_SIZE * page < Integer.parseInt(total)){
+                setCurrentPage(page + 1);
                 setLastPage(false);
             }
         }

@@ -46,8 +46,8 @@ public class BusModUtil {
         String res = MsgParser.getReceMsg(rspStr);
         MsgParser.checkResponse(res);
 
-        JSONObject request = JSONObject.parseObject(res);
-        JSONObject resp = request.getJSONObject("response");
+        JSONObject response = JSONObject.parseObject(res);
+        JSONObject resp = response.getJSONObject("response");
         JSONObject body = resp.getJSONObject("body");
         JSONArray array = body.getJSONArray("ntqmdlstz");
         // Exactly one entry is accepted. Several entries fail because none can be picked

@@ -43,9 +43,9 @@ public class MatchUtil {
      * Uses matches(), so the whole input must fit the pattern. The pattern is compiled on every
      * call, and a null input throws.
      */
-    public static boolean characterMatch(String accountNo, String regex) {
+    public static boolean characterMatch(String text, String regex) {
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(accountNo);
+        Matcher matcher = pattern.matcher(text);
         return matcher.matches();
     }
 
@@ -65,29 +65,29 @@ public class MatchUtil {
      * shorter. With 33, a 100-character text gives 33, 33, 33 and 1. An empty string gives one
      * empty piece, and null throws.
      */
-    public static List<String> splitByLimitLength(String incomeAccName, int limitLength) {
+    public static List<String> splitByLimitLength(String text, int limitLength) {
         List<String> list = new ArrayList<>(1);
 
         // Text longer than four pieces is truncated; the characters past limitLength * 4 are lost.
-        if (incomeAccName.length() > limitLength * 4) {
-            list.add(incomeAccName.substring(0, limitLength));
-            list.add(incomeAccName.substring(limitLength, limitLength * 2));
-            list.add(incomeAccName.substring(limitLength * 2, limitLength * 3));
-            list.add(incomeAccName.substring(limitLength * 3, limitLength * 4));
-        } else if (incomeAccName.length() > limitLength * 3) {
-            list.add(incomeAccName.substring(0, limitLength));
-            list.add(incomeAccName.substring(limitLength, limitLength * 2));
-            list.add(incomeAccName.substring(limitLength * 2, limitLength * 3));
-            list.add(incomeAccName.substring(limitLength * 3));
-        } else if (incomeAccName.length() > limitLength * 2) {
-            list.add(incomeAccName.substring(0, limitLength));
-            list.add(incomeAccName.substring(limitLength, limitLength * 2));
-            list.add(incomeAccName.substring(limitLength * 2));
-        } else if (incomeAccName.length() > limitLength) {
-            list.add(incomeAccName.substring(0, limitLength));
-            list.add(incomeAccName.substring(limitLength));
+        if (text.length() > limitLength * 4) {
+            list.add(text.substring(0, limitLength));
+            list.add(text.substring(limitLength, limitLength * 2));
+            list.add(text.substring(limitLength * 2, limitLength * 3));
+            list.add(text.substring(limitLength * 3, limitLength * 4));
+        } else if (text.length() > limitLength * 3) {
+            list.add(text.substring(0, limitLength));
+            list.add(text.substring(limitLength, limitLength * 2));
+            list.add(text.substring(limitLength * 2, limitLength * 3));
+            list.add(text.substring(limitLength * 3));
+        } else if (text.length() > limitLength * 2) {
+            list.add(text.substring(0, limitLength));
+            list.add(text.substring(limitLength, limitLength * 2));
+            list.add(text.substring(limitLength * 2));
+        } else if (text.length() > limitLength) {
+            list.add(text.substring(0, limitLength));
+            list.add(text.substring(limitLength));
         } else {
-            list.add(incomeAccName);
+            list.add(text);
         }
         return list;
     }

@@ -26,16 +26,16 @@ public class MsgPacker {
 
         // The signature is computed over this ordered serialization, so the signed text and the
         // sent content must use the same field order.
-        String orgi = JsonUtil.serialJsonOrdered(object);
-        logger.info("加密前报文=={}", orgi);
+        String plainText = JsonUtil.serialJsonOrdered(object);
+        logger.info("加密前报文=={}", plainText);
         // With plain-text mode configured, the JSON goes out unsigned, unencrypted and without the
         // form wrapper.
         if (BankBusinessConfig.getTextNoEncode()) {
-            return orgi;
+            return plainText;
         }
         // The order matters: sign the plain text, embed the signature, then encrypt the combined
         // content.
-        String signstr = SMUtil.signUser(orgi);
+        String signstr = SMUtil.signUser(plainText);
         String content = JsonUtil.getFinallyStr(object, signstr);
 
         String result = SMUtil.encrypt(content);

@@ -30,8 +30,8 @@ public class MsgParser {
      * node throws a null-pointer error, not the bank's error tip.
      */
     public static void checkResponse(String msg){
-        JSONObject request = JSONObject.parseObject(msg);
-        JSONObject response = request.getJSONObject("response");
+        JSONObject message = JSONObject.parseObject(msg);
+        JSONObject response = message.getJSONObject("response");
         JSONObject head = response.getJSONObject("head");
         String resultCode = (String) head.get("resultcode");
         String resultMsg = (String) head.get("resultmsg");

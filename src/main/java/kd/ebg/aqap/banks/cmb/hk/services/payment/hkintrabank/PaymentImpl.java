@@ -93,9 +93,9 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
         // The payee name is split with a limit of 33. The pieces fill creditNameAndAddress1, 2, …
         // in order, so three pieces use fields 1 to 3.
-        List<String> arrayList = MatchUtil.splitByLimitLength(incomeAccName, 33);
+        List<String> nameParts = MatchUtil.splitByLimitLength(incomeAccName, 33);
         int i = 1;
-        for (String split : arrayList) {
+        for (String split : nameParts) {
             hkintrabank.put("creditNameAndAddress" + i++, split);
         }
 
