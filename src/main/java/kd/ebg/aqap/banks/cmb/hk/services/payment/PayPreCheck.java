@@ -19,7 +19,7 @@ public class PayPreCheck {
         PaymentInfo paymentInfo = tranInfo.getPaymentInfos().get(0);
         checkCurrency(paymentInfo);
         // Same-bank payee account: digits only, and the length must be exactly 8 or 16.
-        if (!MatchUtil.characterMatch(paymentInfo.getIncomeAccNo(), "^\\d+$")) {
+        if (!MatchUtil.characterMatch(paymentInfo.getIncomeAccNo(), MatchUtil.NUMBER_REGEX)) {
             throw EBExceiptionUtil.payFailException(ResManager.loadKDString("账号只能使用以下字符：数字。","PayPreCheck_0","ebg-aqap-banks-cmb-hk", new Object[0]));
         }
         if (paymentInfo.getIncomeAccNo().length() != 8 && paymentInfo.getIncomeAccNo().length() != 16) {
@@ -27,7 +27,7 @@ public class PayPreCheck {
         }
 
         // Payee name may hold only letters, digits and ()+-,. so a space is rejected as well.
-        if (!MatchUtil.characterMatch(paymentInfo.getIncomeAccName(),"^[a-zA-Z0-9()\\-\\+\\,\\.]+$")) {
+        if (!MatchUtil.characterMatch(paymentInfo.getIncomeAccName(),MatchUtil.HK_BANK_NAME_REGEX)) {
             throw EBExceiptionUtil.payFailException(ResManager.loadKDString("名称及地址只支持字母，数字以及()+-,.","PayPreCheck_2","ebg-aqap-banks-cmb-hk", new Object[0]));
         }
 
@@ -38,7 +38,7 @@ public class PayPreCheck {
         PaymentInfo paymentInfo = tranInfo.getPaymentInfos().get(0);
         checkCurrency(paymentInfo);
 
-        if (!MatchUtil.characterMatch(paymentInfo.getIncomeAccNo(), "^[a-zA-Z0-9]+$")) {
+        if (!MatchUtil.characterMatch(paymentInfo.getIncomeAccNo(), MatchUtil.HK_ACC_REGEX)) {
             throw EBExceiptionUtil.payFailException(ResManager.loadKDString("账号只能使用以下字符：数字、英文字符。","PayPreCheck_3","ebg-aqap-banks-cmb-hk", new Object[0]));
         }
         String incomeAccName = paymentInfo.getIncomeAccName();
@@ -47,12 +47,12 @@ public class PayPreCheck {
             throw EBExceiptionUtil.payFailException(ResManager.loadKDString("不支持输入#@\\/!$%^&*_=:;’”?<>","PayPreCheck_4","ebg-aqap-banks-cmb-hk", new Object[0]));
         }
         // A name holding both Chinese characters and Latin letters is rejected.
-        if (MatchUtil.characterMatch(incomeAccName, ".*[\\u4e00-\\u9fa5]+.*") && MatchUtil.characterMatch(incomeAccName, ".*[a-zA-Z].*")) {
+        if (MatchUtil.characterMatch(incomeAccName, MatchUtil.CHINESE_REGEX) && MatchUtil.characterMatch(incomeAccName, ".*[a-zA-Z].*")) {
             throw EBExceiptionUtil.payFailException(ResManager.loadKDString("收款人名称不能同时包含中英文。","PayPreCheck_5","ebg-aqap-banks-cmb-hk", new Object[0]));
         }
 
 
-        if (!MatchUtil.characterMatch(paymentInfo.getIncomeBankName(),"^[a-zA-Z0-9()\\-\\+\\,\\.]+$")) {
+        if (!MatchUtil.characterMatch(paymentInfo.getIncomeBankName(),MatchUtil.HK_BANK_NAME_REGEX)) {
             throw EBExceiptionUtil.payFailException(ResManager.loadKDString("名称及地址只支持字母，数字以及()+-,.","PayPreCheck_2","ebg-aqap-banks-cmb-hk", new Object[0]));
         }
     }
@@ -64,14 +64,14 @@ public class PayPreCheck {
 
         // Cross-border checks throw preCheckException, unlike the other two routes, which throw
         // payFailException.
-        if (!MatchUtil.characterMatch(paymentInfo.getIncomeAccNo(), "^[a-zA-Z0-9()\\-\\+\\,\\.]+$")) {
+        if (!MatchUtil.characterMatch(paymentInfo.getIncomeAccNo(), MatchUtil.HK_BANK_NAME_REGEX)) {
             throw EBExceiptionUtil.preCheckException(ResManager.loadKDString("账号只能使用以下字符：数字、英文字符、6个英文标点符号()-+,.","PayPreCheck_6","ebg-aqap-banks-cmb-hk", new Object[0]));
         }
         String incomeAccName = paymentInfo.getIncomeAccName();
-        if (!MatchUtil.characterMatch(incomeAccName,"^[a-zA-Z0-9()\\-\\+\\,\\.]+$")) {
+        if (!MatchUtil.characterMatch(incomeAccName,MatchUtil.HK_BANK_NAME_REGEX)) {
             throw EBExceiptionUtil.preCheckException(ResManager.loadKDString("名称及地址只支持字母，数字以及()+-,.","PayPreCheck_2","ebg-aqap-banks-cmb-hk", new Object[0]));
         }
-        if(!MatchUtil.characterMatch(paymentInfo.getIncomeBankName(),"^[a-zA-Z0-9()\\-\\+\\,\\.]+$")){
+        if(!MatchUtil.characterMatch(paymentInfo.getIncomeBankName(),MatchUtil.HK_BANK_NAME_REGEX)){
             throw EBExceiptionUtil.preCheckException(ResManager.loadKDString("名称及地址只支持字母，数字以及()+-,.","PayPreCheck_2","ebg-aqap-banks-cmb-hk", new Object[0]));
 
         }

@@ -83,7 +83,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
         // A name holding any character in U+4E00–U+9FA5 is split with a limit of 6. Other names
         // use 33. Either way the pieces fill creditNameAndAddress1, 2, … in order.
-        if (MatchUtil.characterMatch(incomeAccName, ".*[\\u4e00-\\u9fa5]+.*")) {
+        if (MatchUtil.characterMatch(incomeAccName, MatchUtil.CHINESE_REGEX)) {
             List<String> nameParts = MatchUtil.splitByLimitLength(incomeAccName, 6);
             int i = 1;
             for (String split : nameParts) {
