@@ -96,9 +96,7 @@ public class QueryPaymentImpl extends AbstractQueryPayImpl implements IQueryPay 
                 queryTransType.doBiz(bankPayRequest);
             }
 
-            //2 组包
             String rqstStr =  pack(bankPayRequest);
-            //3 发报文
             String rspStr = PostUtil.sendMsg(rqstStr);
 
             return parse(bankPayRequest,rspStr);
