@@ -91,6 +91,6 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("当日余额查询","TodayBalanceImpl_0", "ebg-aqap-banks-cmb-hk", new Object[0]);
+        return ResManager.loadKDString("当日余额查询","TodayBalanceImpl_0", "ebg-aqap-banks-cmb-hk");
     }
 }

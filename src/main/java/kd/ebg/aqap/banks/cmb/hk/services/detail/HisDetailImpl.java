@@ -162,7 +162,7 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("历史明细查询","HisDetailImpl_0", "ebg-aqap-banks-cmb-hk", new Object[0]);
+        return ResManager.loadKDString("历史明细查询","HisDetailImpl_0", "ebg-aqap-banks-cmb-hk");
     }
 
     @Override

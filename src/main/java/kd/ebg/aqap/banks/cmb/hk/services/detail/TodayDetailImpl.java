@@ -153,7 +153,7 @@ public class TodayDetailImpl extends AbstractDetailImpl implements IDetail {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("今日明细查询","TodayDetailImpl_0", "ebg-aqap-banks-cmb-hk", new Object[0]);
+        return ResManager.loadKDString("今日明细查询","TodayDetailImpl_0", "ebg-aqap-banks-cmb-hk");
     }
 
     @Override

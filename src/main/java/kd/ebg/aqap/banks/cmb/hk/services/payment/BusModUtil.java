@@ -57,10 +57,10 @@ public class BusModUtil {
                 JSONObject object = (JSONObject) array.get(0);
                 return object.getString("busmod");
             } else {
-                throw EBExceiptionUtil.payFailException(ResManager.loadKDString("银行返回多个业务模式编号，请于账号附加属性中手动配置唯一的业务模式编号。","BusModUtil_1","ebg-aqap-banks-cmb-hk", new Object[0]));
+                throw EBExceiptionUtil.payFailException(ResManager.loadKDString("银行返回多个业务模式编号，请于账号附加属性中手动配置唯一的业务模式编号。","BusModUtil_1","ebg-aqap-banks-cmb-hk"));
             }
         } else {
-            throw EBExceiptionUtil.payFailException(ResManager.loadKDString("银行返回业务模式编号为空，请登陆网银或者联系银行处理。","BusModUtil_0","ebg-aqap-banks-cmb-hk", new Object[0]));
+            throw EBExceiptionUtil.payFailException(ResManager.loadKDString("银行返回业务模式编号为空，请登陆网银或者联系银行处理。","BusModUtil_0","ebg-aqap-banks-cmb-hk"));
         }
     }
 

@@ -37,7 +37,7 @@ public class QueryPaymentImpl extends AbstractQueryPayImpl implements IQueryPay 
         // The bank needs the transaction type as transCode together with the bank reference id as
         // serNo. Without transType the status cannot be synced.
         if(StringUtils.isEmpty(transType)){
-            throw EBExceiptionUtil.payUnknownException(ResManager.loadKDString("transType为空，无法同步付款状态","QueryPaymentImpl_1","ebg-aqap-banks-cmb-hk",new Object[0]));
+            throw EBExceiptionUtil.payUnknownException(ResManager.loadKDString("transType为空，无法同步付款状态","QueryPaymentImpl_1","ebg-aqap-banks-cmb-hk"));
         }
         hkbizdetailx.put("transCode",transType);
         hkbizdetailx.put("serNo",paymentInfo.getBankRefID());
@@ -118,6 +118,6 @@ public class QueryPaymentImpl extends AbstractQueryPayImpl implements IQueryPay 
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("交易状态查询","QueryPaymentImpl_0","ebg-aqap-banks-cmb-hk",new Object[0]);
+        return ResManager.loadKDString("交易状态查询","QueryPaymentImpl_0","ebg-aqap-banks-cmb-hk");
     }
 }

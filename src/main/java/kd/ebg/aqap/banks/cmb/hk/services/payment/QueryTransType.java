@@ -140,6 +140,6 @@ public class QueryTransType extends AbstractQueryPayImpl implements IQueryPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("综合交易查询","QueryTransType_0","ebg-aqap-banks-cmb-hk",new Object[0]);
+        return ResManager.loadKDString("综合交易查询","QueryTransType_0","ebg-aqap-banks-cmb-hk");
     }
 }

@@ -165,7 +165,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("行内转账", "PaymentImpl_0", "ebg-aqap-banks-cmb-hk", new Object[0]);
+        return ResManager.loadKDString("行内转账", "PaymentImpl_0", "ebg-aqap-banks-cmb-hk");
     }
 
     @Override

@@ -173,7 +173,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("人民币跨境汇款", "PaymentImpl_1", "ebg-aqap-banks-cmb-hk", new Object[0]);
+        return ResManager.loadKDString("人民币跨境汇款", "PaymentImpl_1", "ebg-aqap-banks-cmb-hk");
     }
 
     @Override
