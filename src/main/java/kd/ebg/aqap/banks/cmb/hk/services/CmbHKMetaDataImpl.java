@@ -17,6 +17,7 @@ import kd.ebg.aqap.banks.cmb.hk.services.detail.TodayDetailImpl;
 import kd.ebg.aqap.banks.cmb.hk.services.payment.PretreatmentImpl;
 import kd.ebg.aqap.banks.cmb.hk.services.payment.QueryPaymentImpl;
 import kd.ebg.aqap.banks.cmb.hk.services.payment.hkremittc.PaymentImpl;
+import kd.ebg.aqap.banks.cmb.hk.services.utils.DeviceInfo;
 import kd.ebg.aqap.common.constant.DetailUniqueTypeEnum;
 import kd.ebg.aqap.common.framework.bank.meta.template.OPAMetaDataTemplate;
 import kd.ebg.aqap.common.framework.properties.BankPropertyConfig;
@@ -148,32 +149,32 @@ public class CmbHKMetaDataImpl extends OPAMetaDataTemplate {
     public List<BankLoginConfig> getDeviceInfo() {
         return Lists.newArrayList(
                 // ip
-                BankLoginConfigUtil.getMlBankLoginConfig("ipVal",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_IP,
                         new MultiLangEnumBridge("IP地址", "CmbHKMetaDataImpl_17", "ebg-aqap-banks-cmb-hk"),
                         new MultiLangEnumBridge("操作用户ip地址。", "CmbHKMetaDataImpl_11", "ebg-aqap-banks-cmb-hk"),
                         "", false, true).set2MaxLength(40),
                 // MAC
-                BankLoginConfigUtil.getMlBankLoginConfig("macVal",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_MAC,
                         new MultiLangEnumBridge("MAC地址", "CmbHKMetaDataImpl_18", "ebg-aqap-banks-cmb-hk"),
                         new MultiLangEnumBridge("操作用户所用电脑的MAC地址；格式如：309C23779B4B，不要带有“：”“-”分隔符。", "CmbHKMetaDataImpl_12", "ebg-aqap-banks-cmb-hk"),
                         "", false, true).set2MaxLength(20),
                 // CPUID
-                BankLoginConfigUtil.getMlBankLoginConfig("cpuInfo",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_CPU_ID,
                         new MultiLangEnumBridge("CPU ID", "CmbHKMetaDataImpl_19", "ebg-aqap-banks-cmb-hk"),
                         new MultiLangEnumBridge("操作用户所用电脑的CPU编号；如无法获取，请向银行特殊说明，并填写CDCK003。", "CmbHKMetaDataImpl_13", "ebg-aqap-banks-cmb-hk"),
                         "", false, true).set2MaxLength(16),
                 // machine name
-                BankLoginConfigUtil.getMlBankLoginConfig("cmpName",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_MACHINE_NAME,
                         new MultiLangEnumBridge("机器名", "CmbHKMetaDataImpl_20", "ebg-aqap-banks-cmb-hk"),
                         new MultiLangEnumBridge("操作用户所用电脑的机器名；如无法获取，请向银行特殊说明，并填写CDCK003。", "CmbHKMetaDataImpl_14", "ebg-aqap-banks-cmb-hk"),
                         "", false, true).set2MaxLength(32),
                 // mbId
-                BankLoginConfigUtil.getMlBankLoginConfig("mbId",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_MOTHERBOARD_ID,
                         new MultiLangEnumBridge("主板ID", "CmbHKMetaDataImpl_21", "ebg-aqap-banks-cmb-hk"),
                         new MultiLangEnumBridge("操作用户所用电脑的主板编号；如无法获取，请向银行特殊说明，并填写CDCK003。", "CmbHKMetaDataImpl_15", "ebg-aqap-banks-cmb-hk"),
                         "", false, true).set2MaxLength(32),
                 // mbMf
-                BankLoginConfigUtil.getMlBankLoginConfig("mbMf",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_MB_MANUFACTURER,
                         new MultiLangEnumBridge("主板厂商", "CmbHKMetaDataImpl_22", "ebg-aqap-banks-cmb-hk"),
                         new MultiLangEnumBridge("操作用户所用电脑的主板厂商信息；如无法获取，请向银行特殊说明，并填写CDCK003。", "CmbHKMetaDataImpl_16", "ebg-aqap-banks-cmb-hk"),
                         "", false, true).set2MaxLength(24)

@@ -1,6 +1,7 @@
 package kd.ebg.aqap.banks.cmb.hk.services.utils;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.cmb.hk.services.CmbHKMetaDataImpl;
 import kd.ebg.aqap.common.model.CertInfo;
 import kd.ebg.aqap.common.model.repository.CertRepository;
 import kd.ebg.aqap.common.model.repository.UserCertRepository;
@@ -23,7 +24,7 @@ public class GetStore {
      */
     public static String getAES() {
         UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
-        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID("aes_key", RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
+        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(CmbHKMetaDataImpl.symSmKey, RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
         if (certInfo == null) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取对称密钥证书失败，请先配置对称密钥证书。", "GetStore_0", "ebg-aqap-banks-cmb-hk"));
         }
@@ -56,7 +57,7 @@ public class GetStore {
      */
     public static String getRSA() {
         UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
-        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID("rsa_key", RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
+        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(CmbHKMetaDataImpl.signSmKey, RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
         if (certInfo == null) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取签名私钥证书失败，请先配置签名私钥证书。", "GetStore_2", "ebg-aqap-banks-cmb-hk"));
         }

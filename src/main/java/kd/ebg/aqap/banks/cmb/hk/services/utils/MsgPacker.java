@@ -11,6 +11,7 @@ import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.cmb.hk.services.BankBusinessConfig;
+import kd.ebg.aqap.banks.cmb.hk.services.CmbHKMetaDataImpl;
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
@@ -46,7 +47,7 @@ public class MsgPacker {
         Map<String, String> map = new HashMap(16);
         String encoding = RequestContextUtils.getCharset();
 
-        String loginName = RequestContextUtils.getBankParameterValue("lgnnam");
+        String loginName = RequestContextUtils.getBankParameterValue(CmbHKMetaDataImpl.LGNNAM);
 
         //SM登录名
         map.put("UID", loginName);
