@@ -47,7 +47,7 @@ public class PayPreCheck {
             throw EBExceiptionUtil.payFailException(ResManager.loadKDString("不支持输入#@\\/!$%^&*_=:;’”?<>","PayPreCheck_4","ebg-aqap-banks-cmb-hk"));
         }
         // A name holding both Chinese characters and Latin letters is rejected.
-        if (MatchUtil.characterMatch(incomeAccName, MatchUtil.CHINESE_REGEX) && MatchUtil.characterMatch(incomeAccName, ".*[a-zA-Z].*")) {
+        if (MatchUtil.characterMatch(incomeAccName, MatchUtil.CHINESE_REGEX) && MatchUtil.characterMatch(incomeAccName, MatchUtil.ENGLISH_CHAR_REGEX)) {
             throw EBExceiptionUtil.payFailException(ResManager.loadKDString("收款人名称不能同时包含中英文。","PayPreCheck_5","ebg-aqap-banks-cmb-hk"));
         }
 

@@ -35,7 +35,7 @@ public class MatchUtil {
     public static final String SPECIAL_REGEX = "^[^#@\\\\/!$%^&*=:;\u2019\u201d?<>]+$";
 
     // 英文
-    public static final String ENGLISH_CHAR_REGEX = "[a-zA-Z]";
+    public static final String ENGLISH_CHAR_REGEX = ".*[a-zA-Z].*";
 
     public static final String NUMBER_REGEX = "^\\d+$";
 
